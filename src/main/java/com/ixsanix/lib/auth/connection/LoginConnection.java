@@ -1,0 +1,47 @@
+package com.ixsanix.lib.auth.connection;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+import com.ixsanix.lib.connection.ApiConnection;
+import com.ixsanix.lib.connection.IxsanixListener;
+
+import java.util.Map;
+
+public class LoginConnection<T> extends ApiConnection<T> {
+
+    public static final String API_VAL_MESSAGE = "Login";
+    public static final String API_KEY_EMAIL = "email";
+    public static final String API_KEY_PASS = "password";
+    public static final String API_KEY_AUTOLOGINTOKEN = "autologin_token";
+
+    private static final String[] REQUERYED_PARAM_NAMES_LOGIN = new String[] {
+            API_KEY_EMAIL,
+            API_KEY_PASS
+    };
+
+    private static final String[] REQUERYED_PARAM_NAMES_AUTO_LOGIN = new String[] {
+            API_KEY_AUTOLOGINTOKEN
+    };
+
+    public LoginConnection(Context context, Map<String, String> params, Class<T> resultType, IxsanixListener<T> listener) {
+        super(context, API_VAL_MESSAGE, params, resultType, listener);
+        setRequiredParamNames(getRequeryedParamNames(params));
+    }
+
+    public LoginConnection(Context context, Map<String, String> params, Class<T> resultType, IxsanixListener<T> listener,
+            Response.ErrorListener errorListener) {
+        super(context, API_VAL_MESSAGE, params, resultType, listener, errorListener);
+        setRequiredParamNames(getRequeryedParamNames(params));
+    }
+
+    private String[] getRequeryedParamNames(Map<String, String> params) {
+        int paramsSize = params.size();
+        if (paramsSize == REQUERYED_PARAM_NAMES_LOGIN.length) {
+            return REQUERYED_PARAM_NAMES_LOGIN;
+        } else {
+            return REQUERYED_PARAM_NAMES_AUTO_LOGIN;
+        }
+    }
+
+}
