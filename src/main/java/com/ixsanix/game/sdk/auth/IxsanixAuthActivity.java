@@ -157,7 +157,7 @@ public abstract class IxsanixAuthActivity extends AppCompatActivity {
         };
 
         // LinkedHashMap keeps the parameters in insertion order.
-        Map<String, Object> params = new LinkedHashMap<>();
+        Map<String, String> params = new LinkedHashMap<>();
 
         params.put("autologin_token", userInfo.getAutoLoginToken());
 

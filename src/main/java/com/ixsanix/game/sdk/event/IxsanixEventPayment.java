@@ -6,7 +6,8 @@ import java.util.Map;
 
 public class IxsanixEventPayment extends IxsanixEventBase {
 	/**
-	 * Eager singleton; listeners are kept in a static list shared process-wide.
+	 * Eager singleton; listeners are kept in a static list shared process-wide. Each dispatch runs
+	 * over a copy, so a listener may remove itself while it is called.
 	 */
 	private static IxsanixEventPayment sSelf = new IxsanixEventPayment();
 	private static ArrayList<PaymentEventListener> sListeners = new ArrayList<PaymentEventListener>();
@@ -25,19 +26,19 @@ public class IxsanixEventPayment extends IxsanixEventBase {
 	}
 	
 	public void onCreate() {
-		for(PaymentEventListener listener : sListeners) {
+		for(PaymentEventListener listener : new ArrayList<PaymentEventListener>(sListeners)) {
 			listener.onCreatePayment();
 		}
 	}
 	
 	public void onDestroy() {
-		for(PaymentEventListener listener : sListeners) {
+		for(PaymentEventListener listener : new ArrayList<PaymentEventListener>(sListeners)) {
 			listener.onDestroyPayment();
 		}
 	}
 	
 	public void onComplete(Map<String, Object>... data) {
-		for(PaymentEventListener listener : sListeners) {
+		for(PaymentEventListener listener : new ArrayList<PaymentEventListener>(sListeners)) {
 			// Callers must pass at least one map whenever a listener is registered, since data[0]
 			// is read for each listener.
 			listener.onCompletePayment(data[0]);
@@ -45,13 +46,13 @@ public class IxsanixEventPayment extends IxsanixEventBase {
 	}
 	
 	public void onCancel(Map<String, Object>... data) {
-		for(PaymentEventListener listener : sListeners) {
+		for(PaymentEventListener listener : new ArrayList<PaymentEventListener>(sListeners)) {
 			listener.onCancelPayment(data[0]);
 		}
 	}
 	
 	public void onError(Exception e) {
-		for(PaymentEventListener listener : sListeners) {
+		for(PaymentEventListener listener : new ArrayList<PaymentEventListener>(sListeners)) {
 			listener.onErrorPayment(e);
 		}
 	}
@@ -62,7 +63,7 @@ public class IxsanixEventPayment extends IxsanixEventBase {
 	 * own exception.
 	 */
 	public void onError(Map<String, Object>... data) {
-		for(PaymentEventListener listener : sListeners) {
+		for(PaymentEventListener listener : new ArrayList<PaymentEventListener>(sListeners)) {
 			listener.onErrorPayment(new Exception((String)data[0].get(KEY_RESULT)));
 		}
 	}
