@@ -226,6 +226,7 @@ public class IxsanixLoginActivity extends IxsanixManagedActivity implements View
 
         // DecryptのLoginResultを Deserilize する
         LoginEntity loginResult = new Gson().fromJson(decryptedStrResult, LoginEntity.class);
+        loginResult.parseResult();
         // ログイン情報を保存
         SaveLoginInfo saveLoginInfo = new SaveLoginInfo(getApplicationContext());
         if (!IxsanixCommonUtil.isEmpty(loginResult.getLoginId())) {
