@@ -11,7 +11,7 @@ import java.util.List;
 
 public final class IxsanixIgnorelistResponse extends IxsanixResponse<IxsanixIgnorelistRequest> {
 
-	private int mTotalResults = -1;
+	private int mTotalResults;
 	private int mItemsPerPage;
 	private List<IxsanixIgnorelistItem> mIgnorelist;
 
@@ -22,6 +22,8 @@ public final class IxsanixIgnorelistResponse extends IxsanixResponse<IxsanixIgno
 	@Override
 	protected void loadJson(String json) {
 		// The list is never null. It stays empty on an error status or when the body has no entry.
+		// Set here, not by an initializer: those run only after the base constructor's loadJson.
+		mTotalResults = -1;
 		mIgnorelist = new ArrayList<IxsanixIgnorelistItem>();
 
 		if (isSuccess() && !isEntryEmpty(json)) {
