@@ -34,11 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 public class IxsanixSplashActivityTest extends SdkTestCase {
-    private final List<String> events = new ArrayList<>();
+    private final List<String> events = Collections.synchronizedList(new ArrayList<>());
     private final IxsanixEventSplash.SplashEventListener listener = new IxsanixEventSplash.SplashEventListener() {
         public void onCreateSplash() { events.add("create"); }
         public void onDestroySplash() { events.add("destroy"); }
@@ -167,6 +168,15 @@ public class IxsanixSplashActivityTest extends SdkTestCase {
         assertEquals(IxsanixLoginActivity.class.getName(), toLogin.getComponent().getClassName());
     }
 
+    /** The first error the splash listener got; Config.Get's comes on the splash's own thread. */
+    private String error() {
+        return waitFor(() -> {
+            synchronized (events) {
+                return events.stream().filter(e -> e.startsWith("error")).findFirst().orElse(null);
+            }
+        });
+    }
+
     @Test
     public void transportErrorsReachOnErrorSplash() {
         new UserInfo(context).getUserInfoEntity().setAutoLoingToken("no-such-token");
@@ -176,11 +186,10 @@ public class IxsanixSplashActivityTest extends SdkTestCase {
         System.setProperty("ixsanix.stub.port", "1");
         splash.runAutoLogin();
         waitFor(splash::isFinishing);
-        assertTrue(events.get(1), events.get(1).startsWith("error: Login failed (status 0): "));
+        assertTrue(error().startsWith("error: Login failed (status 0): "));
 
         events.clear();
         Robolectric.buildActivity(IxsanixSplashActivity.class).setup();
-        waitFor(() -> events.size() > 1);
-        assertTrue(events.get(1), events.get(1).startsWith("error: " + context.getString(R.string.error_msg_endpoint_initialize)));
+        assertTrue(error().startsWith("error: " + context.getString(R.string.error_msg_endpoint_initialize)));
     }
 }
