@@ -2,9 +2,11 @@ package com.ixsanix.unity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.ixsanix.game.R;
 import com.ixsanix.game.sdk.app.IxsanixAboutActivity;
 import com.ixsanix.game.sdk.app.IxsanixGoldActivity;
 import com.ixsanix.game.sdk.app.IxsanixPaymentActivity;
+import com.ixsanix.game.sdk.app.IxsanixSplashActivity;
 import com.ixsanix.game.sdk.core.IxsanixSdkCore;
 import com.ixsanix.game.sdk.webkit.IxsanixJavascriptInterface;
 import com.ixsanix.testing.SdkTestCase;
@@ -24,6 +27,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.security.Permission;
 
 public class NativePluginTest extends SdkTestCase {
     private final NativePlugin plugin = new NativePlugin("GameObject");
@@ -113,5 +118,33 @@ public class NativePluginTest extends SdkTestCase {
         plugin.tearDown();
         page(afterTearDown, "complete", "{\"__RESULT\":\"paid\"}");
         assertEquals(3, UnityPlayer.SENT_MESSAGES.size());
+    }
+
+    /** reboot ends the process; the test keeps it alive to see the restart it scheduled. */
+    @Test
+    @SuppressWarnings("removal")
+    public void rebootSchedulesTheLauncherThenExits() {
+        SecurityManager keep = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            plugin.reboot();
+            fail("no exit");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(keep);
+        }
+        AlarmManager alarms = context.getSystemService(AlarmManager.class);
+        Intent launch = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(IxsanixSplashActivity.class.getName(), launch.getComponent().getClassName());
     }
 }
