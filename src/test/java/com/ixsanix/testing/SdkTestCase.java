@@ -2,12 +2,15 @@ package com.ixsanix.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.ixsanix.game.R;
 import com.ixsanix.game.sdk.IxsanixSdk;
 import com.ixsanix.game.sdk.core.IxsanixSdkCore;
 import com.ixsanix.game.sdk.event.IxsanixEventPayment;
@@ -63,7 +66,7 @@ public abstract class SdkTestCase {
         Application app = RuntimeEnvironment.getApplication();
         IxsanixEventSplash.removeEventListener((IxsanixApplication) app);
         IxsanixEventPayment.removeEventListener((IxsanixApplication) app);
-        System.setProperty("ixsanix.stub.port", String.valueOf(PlatformServer.get().port()));
+        PlatformServer.get(); // points https back at the stand-in after a test moved it
     }
 
     /** A new account's e-mail address; its password is "pw-" + the address. */
@@ -102,6 +105,14 @@ public abstract class SdkTestCase {
         IxsanixSdkCore.getSettings().setSessionId(result[0].getSessionId());
         IxsanixApi.clearIxsanixApi();
         return result[0].getUserId();
+    }
+
+    /** The update dialog, once shown (the login's progress dialog is an AlertDialog too). */
+    protected static AlertDialog updateDialog() {
+        return waitFor(() -> {
+            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && dialog.findViewById(R.id.update_dialog_description) != null ? dialog : null;
+        });
     }
 
     /** Runs the main looper until the condition gives a value, for at most 10 s. */

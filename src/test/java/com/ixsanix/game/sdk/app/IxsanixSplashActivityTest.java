@@ -141,14 +141,6 @@ public class IxsanixSplashActivityTest extends SdkTestCase {
         assertFalse(IxsanixUtil.isShowUpdateDialog(context));
     }
 
-    /** The update dialog, once shown (the login's progress dialog is an AlertDialog too). */
-    static AlertDialog updateDialog() {
-        return waitFor(() -> {
-            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-            return dialog != null && dialog.findViewById(R.id.update_dialog_description) != null ? dialog : null;
-        });
-    }
-
     @Test
     public void aStoredTokenLogsInWithoutTheLoginScreen() throws Exception {
         signIn(newAccount());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,13 +32,8 @@ public class UpdateDownloadTest extends SdkTestCase {
         signIn(newAccount());
         IxsanixUtil.setShowNextUpdateDialog(context, true);
         platform.versionCode = 5;
-        splash = Robolectric.buildActivity(IxsanixSplashActivity.class).setup().get();
-        AlertDialog dialog = waitFor(() -> {
-            AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && !(d instanceof ProgressDialog) ? d : null;
-        });
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runTheUpdate();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
     }
 
@@ -70,17 +64,14 @@ public class UpdateDownloadTest extends SdkTestCase {
         ShadowStatFs.reset();
         ShadowAlertDialog.reset();
         shadowOf(splash).clearNextStartedActivities();
-        offerAnUpdateWithoutStorage();
+        runTheUpdate();
         waitFor(splash::isFinishing);
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
-    private void offerAnUpdateWithoutStorage() {
+    /** Starts the game and presses the update dialog's button. */
+    private void runTheUpdate() {
         splash = Robolectric.buildActivity(IxsanixSplashActivity.class).setup().get();
-        AlertDialog dialog = waitFor(() -> {
-            AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && !(d instanceof ProgressDialog) ? d : null;
-        });
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        updateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }
