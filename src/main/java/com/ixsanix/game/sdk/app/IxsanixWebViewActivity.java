@@ -12,6 +12,7 @@ import com.ixsanix.game.sdk.webkit.IxsanixCookieUtil;
 import com.ixsanix.game.sdk.webkit.IxsanixJavascriptInterface;
 import com.ixsanix.game.sdk.webkit.JavascriptInterfaceCommand;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -76,7 +77,7 @@ public abstract class IxsanixWebViewActivity extends IxsanixActionbarActivity {
         if (mEvent != null) {
             Map<String, Object> result = getParameters(params);
             if (result == null) {
-                result = params;
+                result = params != null ? params : new HashMap<String, Object>();
             }
             if ("complete".equals(command)) {
                 mEvent.onComplete(result);

@@ -62,7 +62,11 @@ public class IxsanixEventGold extends IxsanixEventBase {
 		}
 	}
 	
-	public void onError(Map<String, Object>... data) { }
+	public void onError(Map<String, Object>... data) {
+		for(GoldEventListener listener : sListeners) {
+			listener.onErrorGold(new Exception((String)data[0].get(KEY_RESULT)));
+		}
+	}
 
 	/**
 	 * ゴールド画面のイベントリスナを実装する

@@ -46,7 +46,7 @@ public class WebViewScreensTest extends SdkTestCase {
             public void onDestroyGold() { calls.add("destroy"); }
             public void onCompleteGold() { calls.add("complete"); }
             public void onCancelGold() { calls.add("cancel"); }
-            public void onErrorGold(Exception e) { calls.add("error"); }
+            public void onErrorGold(Exception e) { calls.add("error " + e.getMessage()); }
         };
         IxsanixEventGold.addEventListener(listener);
         try {
@@ -59,11 +59,12 @@ public class WebViewScreensTest extends SdkTestCase {
             assertTrue(gold.isFinishing());
             Activity cancelled = Robolectric.buildActivity(IxsanixGoldActivity.class).setup().get();
             page(cancelled, "cancel", null);
+            page(Robolectric.buildActivity(IxsanixGoldActivity.class).setup().get(), "error", "{\"__RESULT\":\"store closed\"}");
             Robolectric.buildActivity(IxsanixGoldActivity.class).setup().destroy();
         } finally {
             IxsanixEventGold.removeEventListener(listener);
         }
-        assertEquals(List.of("create", "complete", "create", "cancel", "create", "destroy"), calls);
+        assertEquals(List.of("create", "complete", "create", "cancel", "create", "error store closed", "create", "destroy"), calls);
     }
 
     @Test
@@ -111,9 +112,10 @@ public class WebViewScreensTest extends SdkTestCase {
             Activity again = Robolectric.buildActivity(IxsanixPaymentActivity.class, intent).setup().get();
             page(again, "error", "{\"__RESULT\":\"card declined\"}");
             page(Robolectric.buildActivity(IxsanixPaymentActivity.class, intent).setup().get(), "cancel", "{}");
+            page(Robolectric.buildActivity(IxsanixPaymentActivity.class, intent).setup().get(), "error", "");
         } finally {
             IxsanixEventPayment.removeEventListener(listener);
         }
-        assertEquals(List.of("create", "complete paid", "create", "error card declined", "create", "cancel {}"), calls);
+        assertEquals(List.of("create", "complete paid", "create", "error card declined", "create", "cancel {}", "create", "error null"), calls);
     }
 }

@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
@@ -129,7 +131,14 @@ public class IxsanixLoginActivityTest extends SdkTestCase {
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
         String encrypted = Base64.encodeToString(cipher.doFinal(json.getBytes()), Base64.NO_PADDING);
 
-        controller.newIntent(new Intent().putExtra("loginResult", encrypted));
+        // The login page was given the scheme to come back on; the browser sends its result as a VIEW intent there.
+        Uri page = Uri.parse(shadowOf(controller.get()).getNextStartedActivity().getDataString());
+        Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(page.getQueryParameter("scheme") + "://login"))
+                .addCategory(Intent.CATEGORY_BROWSABLE).putExtra("loginResult", encrypted);
+        ActivityInfo target = context.getPackageManager().resolveActivity(browser, 0).activityInfo;
+        assertEquals(IxsanixLoginActivity.class.getName(), target.name);
+        assertTrue(target.exported);
+        controller.newIntent(browser);
         waitFor(controller.get()::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
         UserInfo user = new UserInfo(context);
