@@ -33,7 +33,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         PlatformServer platform = PlatformServer.get();
-        platform.registerApp(IxsanixSdkCore.getConsumer().getConsumerKey(), IxsanixSdk.getSettings().getAppId());
+        platform.registerApp(IxsanixSdkCore.getConsumer().getConsumerKey(), IxsanixSdkCore.getConsumer().getConsumerSecret(),
+                IxsanixSdk.getSettings().getAppId());
         platform.register("player@example.com", "player-password", "Player");
         System.out.println("app: " + IxsanixSdk.getSettings().getGameName() + " (" + IxsanixSdk.getSettings().getEnvironment() + ")");
 

@@ -50,7 +50,8 @@ public abstract class SdkTestCase {
     public void startPlatform() {
         context = RuntimeEnvironment.getApplication();
         platform = PlatformServer.get();
-        platform.registerApp(IxsanixSdkCore.getConsumer().getConsumerKey(), IxsanixSdk.getSettings().getAppId());
+        platform.registerApp(IxsanixSdkCore.getConsumer().getConsumerKey(), IxsanixSdkCore.getConsumer().getConsumerSecret(),
+                IxsanixSdk.getSettings().getAppId());
         platform.maintenance = 0;
         platform.maintenanceMessage = "";
         platform.versionCode = 1;
@@ -78,6 +79,17 @@ public abstract class SdkTestCase {
 
     /** Logs in through the Login API as the login screen does, then sets the SDK up as the splash does. */
     protected String signIn(String email) throws Exception {
+        LoginEntity result = login(email, false);
+        new UserInfo(context).saveUserInfo(result);
+        IxsanixSdkCore.initializeEndpoints(context);
+        IxsanixSdkCore.initializeUser(new UserInfo(context));
+        IxsanixSdkCore.getSettings().setSessionId(result.getSessionId());
+        IxsanixApi.clearIxsanixApi();
+        return result.getUserId();
+    }
+
+    /** The Login API's answer for an account, as the login screen asks for it; cached when asked. */
+    protected LoginEntity login(String email, boolean cached) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(LoginConnection.API_KEY_EMAIL, email);
         params.put(LoginConnection.API_KEY_PASS, "pw-" + email);
@@ -96,15 +108,10 @@ public abstract class SdkTestCase {
                 });
         connection.setConsumer(IxsanixSdkCore.getConsumer().getConsumerKey(), IxsanixSdkCore.getConsumer().getConsumerSecret());
         connection.setEnvironment(IxsanixSdk.getSettings().getEnvironment());
-        connection.connection();
+        connection.connection(true, cached, 0);
         waitFor(() -> result[0]);
         result[0].parseResult();
-        new UserInfo(context).saveUserInfo(result[0]);
-        IxsanixSdkCore.initializeEndpoints(context);
-        IxsanixSdkCore.initializeUser(new UserInfo(context));
-        IxsanixSdkCore.getSettings().setSessionId(result[0].getSessionId());
-        IxsanixApi.clearIxsanixApi();
-        return result[0].getUserId();
+        return result[0];
     }
 
     /** The update dialog, once shown (the login's progress dialog is an AlertDialog too). */

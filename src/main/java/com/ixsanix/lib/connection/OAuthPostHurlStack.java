@@ -55,11 +55,11 @@ public class OAuthPostHurlStack extends HurlStack {
     protected HttpURLConnection createConnection(URL url) throws IOException {
         final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
-        if ("POST".equalsIgnoreCase(connection.getRequestMethod())) {
-            // POST のときは、出力を有効にする。
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-        }
+        // Volley sets the request's method only after this, and every request on this stack is a
+        // POST, so the method is set here before the signature is computed over it.
+        // POST のときは、出力を有効にする。
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
 
         // OAuth の署名を付与する
         try {
