@@ -57,7 +57,7 @@ public class NativePluginTest extends SdkTestCase {
         assertEquals("sample-consumer-key", settings.get("consumerKey").getAsString());
         JsonObject social = json(plugin.getSocialApiInfoAsJson());
         assertEquals("osapi.dev-portal.example", social.get("host").getAsString());
-        assertEquals("/social/rest", social.get("endpoint").getAsString());
+        assertEquals("/social_android/rest", social.get("endpoint").getAsString());
         assertEquals("mobileapi.dev-portal.example", json(plugin.getCoreApiInfoAsJson()).get("host").getAsString());
     }
 

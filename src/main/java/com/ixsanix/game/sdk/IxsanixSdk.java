@@ -48,6 +48,8 @@ public class IxsanixSdk {
             settings = parseXml(parser);
         } catch (Exception e) {
             throw new IxsanixSdkInitializationException(e);
+        } finally {
+            parser.close();
         }
         sSettings = new IxsanixSdkSetting(settings);
 

@@ -155,8 +155,8 @@ public class ApiConnection<T> {
         if (shouldCache) {
             jsonRequest.setShouldCache(shouldCache);
             jsonRequest.setCacheExpiry(cacheExpiry);
-            // The key is the command alone, so the params are not part of the cache key.
-            jsonRequest.setCacheKey(mCommand);
+            // The key is the command with its params, so other params get their own entry.
+            jsonRequest.setCacheKey(mCommand + mParams);
         }
 
         // Returning true means only that the request was queued. The result arrives later through

@@ -11,6 +11,7 @@ import com.ixsanix.lib.common.Log;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.security.Key;
@@ -116,9 +117,20 @@ public final class EncryptorUtil {
 
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         try {
-            cipher.init(Cipher.ENCRYPT_MODE, key);
-            context.deleteFile(IV_FILE);
-            context.openFileOutput(IV_FILE, Context.MODE_PRIVATE).write(cipher.getIV());
+            // decrypt reads this one IV file for every value, so an IV already there is kept.
+            if (context.getFileStreamPath(IV_FILE).exists()) {
+                try (FileInputStream input = context.openFileInput(IV_FILE)) {
+                    byte[] IV = new byte[input.available()];
+                    input.read(IV);
+                    cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(IV));
+                }
+            } else {
+                cipher.init(Cipher.ENCRYPT_MODE, key);
+                context.deleteFile(IV_FILE);
+                try (FileOutputStream output = context.openFileOutput(IV_FILE, Context.MODE_PRIVATE)) {
+                    output.write(cipher.getIV());
+                }
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -165,10 +177,9 @@ public final class EncryptorUtil {
      * @return 復号化されたデータ. 予期しない例外が発生した場合は null
      */
     public static byte[] decrypt(@NonNull Context context, @NonNull byte[] data, @NonNull Key key) {
-        try {
+        try (FileInputStream input = context.openFileInput(IV_FILE)) {
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 
-            FileInputStream input = context.openFileInput(IV_FILE);
             byte[] IV = new byte[input.available()];
 
             input.read(IV);

@@ -63,6 +63,8 @@ public class StoredDataAndUtilitiesTest extends SdkTestCase {
         assertEquals("secret value", EncryptorUtil.getDecryptedString(context, plain));
         String withIv = EncryptorUtil.getSecureEncryptString(context, "another value");
         assertEquals("another value", EncryptorUtil.getSecureDecryptedString(context, withIv));
+        assertEquals("a third", EncryptorUtil.getSecureDecryptedString(context, EncryptorUtil.getSecureEncryptString(context, "a third")));
+        assertEquals("another value", EncryptorUtil.getSecureDecryptedString(context, withIv));
         assertNull(EncryptorUtil.getEncryptString(context, ""));
 
         new SaveLoginInfo(context).setId("a-different-device");
@@ -100,7 +102,7 @@ public class StoredDataAndUtilitiesTest extends SdkTestCase {
         assertNull(IxsanixCookieUtil.getCookieValue(cookies, "expire"));
         assertNull(IxsanixCookieUtil.getCookieValue(IxsanixCookieUtil.getCookie(context, "http://www.dev-portal.example/"), "JOHRENID"));
         assertEquals("2", IxsanixCookieUtil.getCookieValue("a=1; a=2", "a"));
-        assertNull(IxsanixCookieUtil.getCookieValue("a=1", "a"));
+        assertEquals("1", IxsanixCookieUtil.getCookieValue("a=1", "a"));
 
         IxsanixCookieUtil.resetCookie(context);
         assertNull(IxsanixCookieUtil.getCookie(context, "https://www.dev-portal.example/"));

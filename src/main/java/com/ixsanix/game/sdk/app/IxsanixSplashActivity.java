@@ -112,7 +112,8 @@ public class IxsanixSplashActivity extends IxsanixAuthActivity {
 
     @Override
     public void onDestroy() {
-        mSplash.onDestroy();
+        // Without network onCreate shows only the network dialog and never sets mSplash.
+        if (mSplash != null) mSplash.onDestroy();
         DownloadClient.getInstance().clearTask();
 
         super.onDestroy();

@@ -50,6 +50,7 @@ public abstract class IxsanixAuthActivity extends AppCompatActivity {
 
         if (requestCode == IxsanixAuthDefine.REQ_CODE_LOGIN) {
             if (resultCode == Activity.RESULT_OK) {
+                mStatus = AUTH_STATUS_SUCCESS;
                 // On success the session id is read back from stored user info, not from the
                 // result intent.
                 onIxsanixAuthSuccess((new UserInfo(getApplicationContext())).getSessionId());
@@ -65,6 +66,7 @@ public abstract class IxsanixAuthActivity extends AppCompatActivity {
                         return ;
                     }
                 }
+                mStatus = AUTH_STATUS_FAILED;
                 onIxsanixAuthFailed(message);
             }
         } else {
@@ -78,7 +80,7 @@ public abstract class IxsanixAuthActivity extends AppCompatActivity {
     }
 
     public void runAutoLogin() {
-        // mStatus is only ever assigned here, always to AUTH_STATUS_START.
+        // Each run starts at AUTH_STATUS_START; the login's outcome sets SUCCESS or FAILED.
         mStatus = AUTH_STATUS_START;
 
         mProgress = new ProgressDialog(this);
@@ -89,15 +91,14 @@ public abstract class IxsanixAuthActivity extends AppCompatActivity {
 
         String autoLoginToken = (new UserInfo(getApplicationContext())).getAutoLoginToken();
 
-        // A non-empty stored token goes to the auto-login API. An empty or missing token goes
-        // straight to interactive login.
+        // A non-empty stored token goes to the auto-login API, whose answer closes the spinner. An
+        // empty or missing token goes straight to interactive login.
         if (!IxsanixUtil.isEmpty(autoLoginToken)) {
             callAutoLoginApi();
         } else {
             callLogin();
+            mProgress.dismiss();
         }
-
-        mProgress.dismiss();
     }
 
     private void callLogin() {
@@ -133,6 +134,8 @@ public abstract class IxsanixAuthActivity extends AppCompatActivity {
             @Override
             public void onResponse(LoginEntity result) {
                 Log.d("AutoLogin Success");
+                if (mProgress != null) mProgress.dismiss();
+                mStatus = AUTH_STATUS_SUCCESS;
 
                 // The result is parsed and stored before the session id is read back from
                 // userInfo.
@@ -145,6 +148,7 @@ public abstract class IxsanixAuthActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(IxsanixApiError error) {
                 Log.d("AutoLogin Error");
+                if (mProgress != null) mProgress.dismiss();
                 callLogin();
             }
         };
@@ -152,6 +156,8 @@ public abstract class IxsanixAuthActivity extends AppCompatActivity {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (mProgress != null) mProgress.dismiss();
+                mStatus = AUTH_STATUS_FAILED;
                 onIxsanixAutoAuthFailed(error.getMessage());
             }
         };

@@ -41,7 +41,8 @@ public final class DownloadClient {
                                         break;
                                 }
                             }
-                            mTask = null;
+                            // A later download may have replaced this one by now.
+                            if (mTask == task) mTask = null;
                         }
                     });
             mTask.execute();

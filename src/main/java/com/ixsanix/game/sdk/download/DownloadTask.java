@@ -117,7 +117,8 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
                     return false;
                 }
                 total += count;
-                publishProgress((int) (total * 100 / fileSize));
+                // Without a content length (-1) there is no share to show.
+                if (fileSize > 0) publishProgress((int) (total * 100 / fileSize));
                 os.write(buffer, 0, count);
             }
         } catch (IOException e) {
@@ -161,6 +162,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
+        mProgressDialog.dismiss();
         if (result) {
             if (mRequest.getListener() != null) mRequest.getListener().onSuccess(mRequest);
         } else {

@@ -106,7 +106,7 @@ public final class IxsanixUtil
       }
       case "develop":
       {
-        return "https://osapi.dev-portal.example/social/rest";
+        return "https://osapi.dev-portal.example/social_android/rest";
       }
       case "sbox-develop":
       {

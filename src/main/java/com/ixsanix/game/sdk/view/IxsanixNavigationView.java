@@ -1,6 +1,5 @@
 package com.ixsanix.game.sdk.view;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -45,7 +44,6 @@ public class IxsanixNavigationView extends NavigationView {
         this.initialize(context, attrs);
     }
 
-    @SuppressLint("Recycle")
     private void initialize(Context context, AttributeSet attrs) {
         this.context = context;
         if (attrs != null) {
@@ -54,6 +52,7 @@ public class IxsanixNavigationView extends NavigationView {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.layout_gravity});
             if (typedArray != null && typedArray.length() == 1) {
                 this.layoutGravity = typedArray.getInteger(0, Gravity.LEFT);
+                typedArray.recycle();
             }
         }
 
@@ -163,6 +162,7 @@ public class IxsanixNavigationView extends NavigationView {
      * @return {@code gravity} レイアウト位置
      */
     public int getLayoutGravity() {
-        return this.layoutGravity;
+        // start and end are resolved to LEFT or RIGHT for the view's layout direction.
+        return Gravity.getAbsoluteGravity(this.layoutGravity, getLayoutDirection());
     }
 }

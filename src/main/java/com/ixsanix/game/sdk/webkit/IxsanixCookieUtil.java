@@ -132,13 +132,13 @@ public class IxsanixCookieUtil {
     }
 
     /**
-     * Returns the value of cookie text from a header string. Input with no ";" gives null. If the
-     * name repeats, the last one wins. Example: "a=1; b=x=y" with "b" gives "x=y".
+     * Returns the value of cookie text from a header string. If the name repeats, the last one
+     * wins. Example: "a=1; b=x=y" with "b" gives "x=y".
      */
     public static String getCookieValue(String cookies, String text) {
         String value = null;
 
-        if (!IxsanixUtil.isEmpty(cookies) && cookies.contains(";")) {
+        if (!IxsanixUtil.isEmpty(cookies)) {
             String[] split = cookies.split(";");
 
             for (String cookie : split) {

@@ -199,6 +199,7 @@ public class IxsanixLoginActivity extends IxsanixManagedActivity implements View
         conn.setConsumer(mConsumerKey, mConsumerSecret);
         if (!conn.connection()) {
             Log.d("## parameter check error");
+            dismissLoading();
         }
     }
 
@@ -238,7 +239,7 @@ public class IxsanixLoginActivity extends IxsanixManagedActivity implements View
         doAuthInit(loginResult);
         if (isUseOnResult) {
             Intent i = new Intent();
-            i.putExtra("inputId", mLoginId);
+            i.putExtra("inputId", loginResult.getLoginId());
             setResult(RESULT_OK, i);
         }
         Toast.makeText(getApplicationContext(), getString(R.string.msg_login_success), Toast.LENGTH_LONG).show();

@@ -31,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -89,8 +90,9 @@ public class IxsanixSplashActivityTest extends SdkTestCase {
     public void withoutNetworkTheNetworkDialogShows() {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);
-        Robolectric.buildActivity(IxsanixSplashActivity.class).create();
+        ActivityController<IxsanixSplashActivity> splash = Robolectric.buildActivity(IxsanixSplashActivity.class).create();
         assertEquals(context.getString(R.string.server_network_dialog_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        splash.destroy();
     }
 
     @Test
@@ -178,7 +180,7 @@ public class IxsanixSplashActivityTest extends SdkTestCase {
         System.setProperty("ixsanix.stub.port", "1");
         splash.runAutoLogin();
         waitFor(splash::isFinishing);
-        assertTrue(error().startsWith("error: Login failed (status 0): "));
+        assertTrue(error().startsWith("error: Login failed (status 10): "));
 
         events.clear();
         Robolectric.buildActivity(IxsanixSplashActivity.class).setup();

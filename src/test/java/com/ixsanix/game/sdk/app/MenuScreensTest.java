@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.ixsanix.game.R;
 import com.ixsanix.game.sdk.core.IxsanixSdkCore;
+import com.ixsanix.game.sdk.menu.IxsanixMenuItem;
 import com.ixsanix.testing.SdkTestCase;
 
 import org.junit.Before;
@@ -75,6 +78,7 @@ public class MenuScreensTest extends SdkTestCase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void theMenuListOpensEachEntryAndTheUpdateWhenThereIsOne() throws Exception {
         Activity menu = Robolectric.buildActivity(IxsanixMenuListActivity.class, new Intent().putExtra("theme_color", 0)).setup().get();
         assertEquals(List.of("Gold store", "Support", "Terms of use", "About Ixsanix"), titles(menu.findViewById(android.R.id.list)));
@@ -95,6 +99,13 @@ public class MenuScreensTest extends SdkTestCase {
         assertEquals(context.getColor(R.color.red), update.getCurrentTextColor());
         click(withUpdate, 4);
         assertEquals(context.getString(R.string.update_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+
+        // The list lays its rows out again from reused row views: the update keeps its own look.
+        ((ArrayAdapter<IxsanixMenuItem>) list.getAdapter()).remove((IxsanixMenuItem) list.getItemAtPosition(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView moved = list.getChildAt(3).findViewById(R.id.list_title);
+        assertEquals("Update", moved.getText().toString());
+        assertEquals(context.getColor(R.color.red), moved.getCurrentTextColor());
     }
 
     @Test

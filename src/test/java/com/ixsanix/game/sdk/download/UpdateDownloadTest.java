@@ -1,6 +1,7 @@
 package com.ixsanix.game.sdk.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +44,6 @@ public class UpdateDownloadTest extends SdkTestCase {
 
     @Test
     public void theUpdateIsDownloadedWithProgressThenInstalled() throws Exception {
-        assertTrue(progress().isShowing());
         Intent install = waitFor(() -> shadowOf(splash).getNextStartedActivity());
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -51,6 +51,7 @@ public class UpdateDownloadTest extends SdkTestCase {
         assertTrue(apk.startsWith("PK stand-in APK /update/app-5.apk"));
         assertEquals(100, progress().getProgress());
         assertTrue(splash.isFinishing());
+        assertFalse(progress().isShowing());
     }
 
     /** Cancelling calls the request's onCancel whether or not the download is done by then. */
@@ -67,6 +68,7 @@ public class UpdateDownloadTest extends SdkTestCase {
         runTheUpdate();
         waitFor(splash::isFinishing);
         assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(progress().isShowing());
     }
 
     /** Starts the game and presses the update dialog's button. */

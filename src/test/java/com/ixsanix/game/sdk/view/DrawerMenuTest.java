@@ -38,14 +38,19 @@ public class DrawerMenuTest extends SdkTestCase {
         activity = Robolectric.buildActivity(UnityPlayerNativeActivity.class).setup().get();
     }
 
-    /** A game's layout: the drawer layout with its content, the menu button inside it, and the navigation view. */
     private IxsanixDrawerLayout drawer(IxsanixDrawerLayout drawer) {
+        return drawer(drawer, "left", Gravity.LEFT);
+    }
+
+    /** A game's layout: the drawer layout with its content, the menu button inside it, and the navigation view. */
+    private IxsanixDrawerLayout drawer(IxsanixDrawerLayout drawer, String layoutGravity, int gravity) {
         FrameLayout content = new FrameLayout(activity);
         content.addView(new IxsanixMenuButton(activity));
         drawer.addView(content);
-        IxsanixNavigationView navigation = new IxsanixNavigationView(activity);
+        IxsanixNavigationView navigation = new IxsanixNavigationView(activity,
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.layout_gravity, layoutGravity).build());
         navigation.setLayoutParams(new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT, Gravity.LEFT));
+                ViewGroup.LayoutParams.MATCH_PARENT, gravity));
         drawer.addView(navigation);
         activity.setContentView(drawer);
         return drawer;
@@ -77,6 +82,10 @@ public class DrawerMenuTest extends SdkTestCase {
         drawer.findViewById(R.id.drawer_about_ixsanix).performClick();
         assertEquals(IxsanixAboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.GONE, drawer.findViewById(R.id.drawer_update).getVisibility());
+
+        IxsanixDrawerLayout atTheEnd = drawer(new IxsanixDrawerLayout(activity), "end", Gravity.END);
+        ((ViewGroup) atTheEnd.getChildAt(0)).getChildAt(0).performClick();
+        waitFor(() -> atTheEnd.isDrawerVisible(Gravity.RIGHT));
     }
 
     @Test

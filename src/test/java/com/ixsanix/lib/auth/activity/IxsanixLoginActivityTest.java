@@ -2,6 +2,7 @@ package com.ixsanix.lib.auth.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +104,12 @@ public class IxsanixLoginActivityTest extends SdkTestCase {
         assertFalse(login.isFinishing());
     }
 
+    /** Cached Login calls for two accounts: each gets its own answer, not the other's from the cache. */
+    @Test
+    public void cachedCallsWithOtherParametersGetTheirOwnAnswers() {
+        assertNotEquals(login(newAccount(), true).getUserId(), login(newAccount(), true).getUserId());
+    }
+
     @Test
     public void linksOpenTheBrowserAndBackCancels() {
         Activity login = Robolectric.buildActivity(IxsanixLoginActivity.class, loginIntent("release")).setup().get();
@@ -141,6 +148,7 @@ public class IxsanixLoginActivityTest extends SdkTestCase {
         controller.newIntent(browser);
         waitFor(controller.get()::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
+        assertEquals("web@example.com", shadowOf(controller.get()).getResultIntent().getStringExtra("inputId"));
         UserInfo user = new UserInfo(context);
         assertEquals("s-web", user.getSessionId());
         assertEquals("t-web", user.getOauthToken());

@@ -47,7 +47,19 @@ public class IxsanixMenuAdapter extends ArrayAdapter<IxsanixMenuItem> {
 		mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
+	/**
+	 * Special-wording rows and normal rows are styled apart, so the list reuses a row only for an
+	 * item of its own kind.
+	 */
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
 
+	@Override
+	public int getItemViewType(int position) {
+		return getItem(position).isSpecialWording ? 1 : 0;
+	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -56,8 +68,8 @@ public class IxsanixMenuAdapter extends ArrayAdapter<IxsanixMenuItem> {
 		ViewHolder holder;
 
 		if(view == null) {
-			// The styling below runs only when a row is inflated; a recycled row keeps the styling
-			// chosen for the item it was first built for.
+			// The styling below runs only when a row is inflated; a recycled row is of the same kind
+			// (getItemViewType), so its styling fits.
 			view = mInflater.inflate(R.layout.adapter_menu_list, null);
 
 			holder = new ViewHolder();

@@ -58,11 +58,11 @@ public class IxsanixMakeRequest extends IxsanixRequest<IxsanixMakeResponse> {
         newBuilder.appendQueryParameter("httpMethod", "POST");
         newBuilder.appendQueryParameter("headers", "application/x-www-form-urlencoded");
         
-        // postData must be set before this runs. Entries are joined as key=value&, e.g. {a=1, b=2}
-        // gives "a=1&b=2&". Pair order follows HashMap iteration.
+        // postData must be set before this runs. Entries are form-encoded and joined as key=value&,
+        // e.g. {a=1, b=2} gives "a=1&b=2&". Pair order follows HashMap iteration.
         String postDataUri = "";
         for(Map.Entry<String, String> entry : postData.entrySet()) {
-        	postDataUri += entry.getKey() + "=" + entry.getValue();
+        	postDataUri += Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue());
         	postDataUri += "&";
         }
         // Drops the trailing '&'. An empty map leaves postData as "".
