@@ -31,7 +31,7 @@ public class IxsanixAboutActivity extends AppCompatActivity {
         IxsanixSDKName = s;
     }
 
-    private int mThemeColor = 1;
+    private int mThemeColor = IxsanixActionbarActivity.THEME_BLACK;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class IxsanixAboutActivity extends AppCompatActivity {
 
         // actionbar setting
         
-        int theme = getIntent().getIntExtra(IxsanixActionbarActivity.KEY_THEME, 1);
+        int theme = getIntent().getIntExtra(IxsanixActionbarActivity.KEY_THEME, IxsanixActionbarActivity.THEME_BLACK);
         // The theme extra defaults to 1 (black) when absent.
         setToolbarTheme(theme, getString(R.string.menu_about_ixsanix));
         
@@ -86,12 +86,12 @@ public class IxsanixAboutActivity extends AppCompatActivity {
         // Only 0 and 1 are styled; any other value keeps the layout's toolbar colors and an
         // untinted back icon.
         switch (mThemeColor) {
-            case 0: // white theme
+            case IxsanixActionbarActivity.THEME_WHITE:
                 toolbar.setBackgroundColor(getResources().getColor(R.color.actionbar_bg_white));
                 toolbar.setTitleTextColor(Color.BLACK);
                 backicon.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_ATOP);
                 break;
-            case 1: // black theme
+            case IxsanixActionbarActivity.THEME_BLACK:
                 toolbar.setBackgroundColor(getResources().getColor(R.color.actionbar_bg_black));
                 toolbar.setTitleTextColor(Color.WHITE);
                 backicon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);

@@ -75,7 +75,7 @@ public abstract class IxsanixActionbarActivity extends IxsanixAuthActivity {
 
     private void initialize() {
         // black theme by default
-        setThemeColor(1);
+        setThemeColor(THEME_BLACK);
     }
 
     protected void toolbarInitialize() {
@@ -135,10 +135,10 @@ public abstract class IxsanixActionbarActivity extends IxsanixAuthActivity {
         int resource;
         if (IxsanixSdk.getSettings().isAdult()) {
             switch (mThemeColor) {
-                case 0: // white theme
+                case THEME_WHITE:
                     resource = R.drawable.logo_actionbar_adult_black;
                     break;
-                case 1: // black theme
+                case THEME_BLACK:
                     resource = R.drawable.logo_actionbar_adult_white;
                     break;
                 default:
@@ -146,10 +146,10 @@ public abstract class IxsanixActionbarActivity extends IxsanixAuthActivity {
             }
         } else {
             switch (mThemeColor) {
-                case 0: // white theme
+                case THEME_WHITE:
                     resource = R.drawable.logo_actionbar;
                     break;
-                case 1: // black theme
+                case THEME_BLACK:
                     resource = R.drawable.logo_actionbar_white;
                     break;
                 default:
@@ -162,10 +162,10 @@ public abstract class IxsanixActionbarActivity extends IxsanixAuthActivity {
     private int getMenuIconResourceInternal() {
         int resource;
         switch (mThemeColor) {
-            case 0: // white theme
+            case THEME_WHITE:
                 resource = R.drawable.menu_icon;
                 break;
-            case 1: // black theme
+            case THEME_BLACK:
                 resource = R.drawable.menu_icon_white;
                 break;
             default:
@@ -177,10 +177,10 @@ public abstract class IxsanixActionbarActivity extends IxsanixAuthActivity {
     private int getBackgroundColor() {
         int backgroundColor;
         switch (mThemeColor) {
-            case 0: // white theme
+            case THEME_WHITE:
                 backgroundColor = getResources().getColor(R.color.actionbar_bg_white);
                 break;
-            case 1: // black theme
+            case THEME_BLACK:
                 backgroundColor = getResources().getColor(R.color.actionbar_bg_black);
                 break;
             default:
@@ -192,10 +192,10 @@ public abstract class IxsanixActionbarActivity extends IxsanixAuthActivity {
     protected int getTitleTextColor() {
         int titleColor;
         switch (mThemeColor) {
-            case 0: // white theme
+            case THEME_WHITE:
                 titleColor = Color.BLACK;
                 break;
-            case 1: // black theme
+            case THEME_BLACK:
                 titleColor = Color.WHITE;
                 break;
             default:

@@ -25,10 +25,10 @@ public class IxsanixGenericWebViewActivity extends IxsanixWebViewActivity {
         super.onCreate(savedInstanceState);
 
         mUrl = getIntent().getStringExtra("URL");
-        mTitle = getIntent().getStringExtra("TITLE");
-        setThemeColor(getIntent().getIntExtra("theme_color", 1));
+        mTitle = getIntent().getStringExtra(KEY_TITLE);
+        setThemeColor(getIntent().getIntExtra(KEY_THEME, THEME_BLACK));
 
-        if (getIntent().getBooleanExtra("hide_actionbar", false)) {
+        if (getIntent().getBooleanExtra(KEY_HIDE_ACTIONBAR, false)) {
             hideActionBar();
         }
         prepareWebView();

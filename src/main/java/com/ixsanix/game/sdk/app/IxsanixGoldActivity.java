@@ -16,8 +16,8 @@ public class IxsanixGoldActivity extends IxsanixWebViewActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setThemeColor(getIntent().getIntExtra("theme_color", 1));
-        if (getIntent().getBooleanExtra("hide_actionbar", false)) {
+        setThemeColor(getIntent().getIntExtra(KEY_THEME, THEME_BLACK));
+        if (getIntent().getBooleanExtra(KEY_HIDE_ACTIONBAR, false)) {
             hideActionBar();
         }
     }

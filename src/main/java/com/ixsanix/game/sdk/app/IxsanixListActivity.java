@@ -27,7 +27,7 @@ public abstract class IxsanixListActivity extends AppCompatActivity implements A
      * 0: LightTheme
      * 1: DarkTheme(Default)
      */
-    private int mThemeColor = 1;
+    private int mThemeColor = IxsanixActionbarActivity.THEME_BLACK;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public abstract class IxsanixListActivity extends AppCompatActivity implements A
         mListView.setAdapter(_adapter);
         mListView.setOnItemClickListener(this);
 
-        setToolbarTheme(getIntent().getIntExtra("theme_color", 1),
+        setToolbarTheme(getIntent().getIntExtra(IxsanixActionbarActivity.KEY_THEME, IxsanixActionbarActivity.THEME_BLACK),
                 getTitleText());
     }
 
@@ -94,13 +94,13 @@ public abstract class IxsanixListActivity extends AppCompatActivity implements A
         Toolbar _ixsanixToolbar = findViewById(R.id.ixsanix_toolbar);
         Drawable _leftIcon = ResourcesCompat.getDrawable(getResources(), android.R.drawable.ic_menu_revert, null);
         switch (themeColor) {
-            case 0:
+            case IxsanixActionbarActivity.THEME_WHITE:
                 // 白基調
                 _ixsanixToolbar.setBackgroundColor(getResources().getColor(R.color.actionbar_bg_white));
                 _ixsanixToolbar.setTitleTextColor(Color.BLACK);
                 _leftIcon.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_ATOP);
                 break;
-            case 1:
+            case IxsanixActionbarActivity.THEME_BLACK:
                 _ixsanixToolbar.setBackgroundColor(getResources().getColor(R.color.actionbar_bg_black));
                 _ixsanixToolbar.setTitleTextColor(Color.WHITE);
                 _leftIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);

@@ -93,7 +93,7 @@ public class IxsanixMenuListActivity extends IxsanixListActivity {
 
         if (_intentActivity != null) {
             Intent _intent = new Intent(this, _intentActivity);
-            _intent.putExtra("theme_color", getThemeColor());
+            _intent.putExtra(IxsanixActionbarActivity.KEY_THEME, getThemeColor());
             startActivity(_intent);
         }
     }

@@ -17,7 +17,7 @@ public class IxsanixPaymentActivity extends IxsanixWebViewActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setThemeColor(getIntent().getIntExtra(KEY_THEME, 1));
+        setThemeColor(getIntent().getIntExtra(KEY_THEME, THEME_BLACK));
         startBrowser();
     }
 

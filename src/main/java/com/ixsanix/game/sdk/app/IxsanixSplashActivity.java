@@ -121,7 +121,7 @@ public class IxsanixSplashActivity extends IxsanixAuthActivity {
 
     @Override
     protected int getThemeColor() {
-        return 1;
+        return THEME_BLACK;
     }
 
     @Override

@@ -222,8 +222,7 @@ public class IxsanixPayment implements Serializable {
 	 * 本「取引」の画面を既定のテーマ色で開きます。
 	 */
 	public void openTransactionDialog(Context context) {
-		// Delegates with theme colour 1 as the default.
-		openTransactionDialog(context, 1);
+		openTransactionDialog(context, IxsanixPaymentActivity.THEME_BLACK);
 	}
 	/**
 	 * 本「取引」の画面を指定したテーマ色で開きます。
@@ -234,11 +233,10 @@ public class IxsanixPayment implements Serializable {
 		if(mTransactionUrl.isEmpty()){
 			throw new RuntimeException("transactionUrl is empty.");
 		}
-		// The activity receives the URL and colour only through the extras named "URL" and
-		// "theme_color", so both sides must use the same names.
+		// The activity receives the URL and colour only through the extras "URL" and KEY_THEME.
 		final Intent intent = new Intent(context, IxsanixPaymentActivity.class);
 		intent.putExtra("URL", mTransactionUrl);
-		intent.putExtra("theme_color", themeColor);
+		intent.putExtra(IxsanixPaymentActivity.KEY_THEME, themeColor);
 		// Android requires FLAG_ACTIVITY_NEW_TASK to start an activity from a non-Activity
 		// context, and this method does not add it, so context should be an Activity.
 		context.startActivity(intent);
