@@ -23,6 +23,7 @@ import com.ixsanix.game.sdk.core.IxsanixSdkCore;
 import com.ixsanix.game.sdk.core.api.config.SocialApiEndpointConfig;
 import com.ixsanix.game.sdk.download.DownloadClient;
 import com.ixsanix.game.sdk.download.DownloadRequest;
+import com.ixsanix.game.sdk.event.IxsanixEventBase;
 import com.ixsanix.game.sdk.event.IxsanixEventPayment;
 import com.ixsanix.game.sdk.util.IxsanixUtil;
 import com.unity3d.player.UnityPlayer;
@@ -253,7 +254,7 @@ public class NativePlugin {
 		webViewEvent.kind = eventKind;
 		webViewEvent.message = (e != null) ? e.getMessage() : null;
 		
-		Object result = (resultMap != null) ? resultMap.get("__RESULT") : null;
+		Object result = (resultMap != null) ? resultMap.get(IxsanixEventBase.KEY_RESULT) : null;
 
 		if (result instanceof String) {
 			webViewEvent.value = (String) result;

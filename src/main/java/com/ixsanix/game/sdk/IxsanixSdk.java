@@ -141,13 +141,13 @@ public class IxsanixSdk {
     }
 
     /**
-     * Shows a one-time hint toast beside the drawer, then records the flag in ixsanix_pref so later
-     * calls do nothing. The context must be an Activity, since it is cast below.
+     * Shows a one-time hint toast beside the drawer, then records the flag in the SDK's preferences
+     * so later calls do nothing. The context must be an Activity, since it is cast below.
      */
     public static void initalizeIxsanixDrawerMenu(Context context) {
 
-        SharedPreferences spref = context.getSharedPreferences("ixsanix_pref", Context.MODE_PRIVATE);
-        boolean isFirstStart = spref.getBoolean("isFirstStart", true);
+        SharedPreferences spref = context.getSharedPreferences(IxsanixUtil.Preferences.PREF_NAME, Context.MODE_PRIVATE);
+        boolean isFirstStart = spref.getBoolean(IxsanixUtil.Preferences.PREF_KEY_IS_FIRST_START, true);
 
         if (isFirstStart) {
 
@@ -177,7 +177,7 @@ public class IxsanixSdk {
             toast.setView(toastLayout);
             toast.setDuration(Toast.LENGTH_LONG);
             toast.show();
-            spref.edit().putBoolean("isFirstStart", false).apply();
+            spref.edit().putBoolean(IxsanixUtil.Preferences.PREF_KEY_IS_FIRST_START, false).apply();
         }
     }
 }

@@ -16,6 +16,7 @@ import com.ixsanix.game.sdk.util.Log;
 import com.ixsanix.lib.auth.connection.LoginConnection;
 import com.ixsanix.lib.auth.entity.LoginEntity;
 import com.ixsanix.lib.auth.entity.UserInfo;
+import com.ixsanix.lib.common.IxsanixDefine;
 import com.ixsanix.lib.connection.IxsanixApiError;
 import com.ixsanix.lib.connection.IxsanixListener;
 
@@ -57,11 +58,11 @@ public abstract class IxsanixAuthActivity extends AppCompatActivity {
             } else {
                 String message = null;
                 if (data != null) {
-                    message = data.getStringExtra("loginErrorMessageFromPortalApp");
+                    message = data.getStringExtra(IxsanixDefine.EXTRA_KEY_ERROR_MSG);
                     // A user cancel only closes this activity, with no failure callback. Any other
                     // non-OK result, even one with no data, calls onIxsanixAuthFailed, possibly
                     // with a null message.
-                    if("CANCELD_LOGIN".equals(message)) {
+                    if(IxsanixDefine.CANCELD_LOGIN.equals(message)) {
                         finish();
                         return ;
                     }
@@ -108,18 +109,18 @@ public abstract class IxsanixAuthActivity extends AppCompatActivity {
         // it must ship in the same app.
         intent.setClassName(getPackageName(), IxsanixAuthDefine.LOGIN_PACKAGE + IxsanixAuthDefine.ACTIVITY_LOGIN);
         intent.setAction(Intent.ACTION_SEND);
-        intent.putExtra("loginActivityThemeColor", getThemeColor());
-        intent.putExtra("loginActivityRefererUserOnResult", true);
+        intent.putExtra(IxsanixDefine.EXTRA_KEY_LOGIN_THEME_COLOR, getThemeColor());
+        intent.putExtra(IxsanixDefine.EXTRA_KEY_LOGIN_REFERER_USER_RESULT, true);
 
         // Adult flag, app id, environment and consumer credentials are passed so the login screen
         // talks to the same backend.
-        intent.putExtra("extraLoginToR18", IxsanixSdk.getSettings().isAdult());
-        intent.putExtra("appId", IxsanixSdk.getSettings().getAppId());
-        intent.putExtra("environment", IxsanixSdk.getSettings().getEnvironment());
-        intent.putExtra("consumerKey", IxsanixSdkCore.getConsumer().getConsumerKey());
-        intent.putExtra("consumerSecret", IxsanixSdkCore.getConsumer().getConsumerSecret());
+        intent.putExtra(IxsanixDefine.EXTRA_KEY_LOGIN_R18, IxsanixSdk.getSettings().isAdult());
+        intent.putExtra(IxsanixDefine.EXTRA_KEY_APP_ID, IxsanixSdk.getSettings().getAppId());
+        intent.putExtra(IxsanixDefine.EXTRA_KEY_ENVIRONMENT, IxsanixSdk.getSettings().getEnvironment());
+        intent.putExtra(IxsanixDefine.EXTRA_KEY_CONSUMER_KEY, IxsanixSdkCore.getConsumer().getConsumerKey());
+        intent.putExtra(IxsanixDefine.EXTRA_KEY_CONSUMER_SECRET, IxsanixSdkCore.getConsumer().getConsumerSecret());
 
-        intent.putExtra("showHomeAsUp", true);
+        intent.putExtra(IxsanixDefine.EXTRA_KEY_SHOW_HOMEASUP, true);
 
         startActivityForResult(intent, IxsanixAuthDefine.REQ_CODE_LOGIN);
     }

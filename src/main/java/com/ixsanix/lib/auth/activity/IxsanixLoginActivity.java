@@ -26,6 +26,7 @@ import com.ixsanix.lib.auth.entity.LoginEntity;
 import com.ixsanix.lib.auth.entity.SaveLoginInfo;
 import com.ixsanix.lib.auth.entity.UserInfo;
 import com.ixsanix.lib.common.IxsanixCommonUtil;
+import com.ixsanix.lib.common.IxsanixDefine;
 import com.ixsanix.lib.common.IxsanixManagedActivity;
 import com.ixsanix.lib.common.Log;
 import com.ixsanix.lib.connection.IxsanixApiError;
@@ -56,12 +57,12 @@ public class IxsanixLoginActivity extends IxsanixManagedActivity implements View
         setContentView(R.layout.activity_login);
         initViews();
         Intent i = getIntent();
-        isR18 = i.getBooleanExtra("extraLoginToR18", false);
-        isUseOnResult = i.getBooleanExtra("loginActivityRefererUserOnResult", false);
-        mEnvironment = i.getStringExtra("environment");
-        mAppId = i.getStringExtra("appId");
-        mConsumerKey = i.getStringExtra("consumerKey");
-        mConsumerSecret = i.getStringExtra("consumerSecret");
+        isR18 = i.getBooleanExtra(IxsanixDefine.EXTRA_KEY_LOGIN_R18, false);
+        isUseOnResult = i.getBooleanExtra(IxsanixDefine.EXTRA_KEY_LOGIN_REFERER_USER_RESULT, false);
+        mEnvironment = i.getStringExtra(IxsanixDefine.EXTRA_KEY_ENVIRONMENT);
+        mAppId = i.getStringExtra(IxsanixDefine.EXTRA_KEY_APP_ID);
+        mConsumerKey = i.getStringExtra(IxsanixDefine.EXTRA_KEY_CONSUMER_KEY);
+        mConsumerSecret = i.getStringExtra(IxsanixDefine.EXTRA_KEY_CONSUMER_SECRET);
         StringBuilder env = new StringBuilder();
         env.append(this.getString(R.string.txt_api_destination));
         switch (mEnvironment) {
@@ -89,7 +90,7 @@ public class IxsanixLoginActivity extends IxsanixManagedActivity implements View
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && isUseOnResult){
             Intent intent = new Intent();
-            intent.putExtra("loginErrorMessageFromPortalApp", "CANCELD_LOGIN");
+            intent.putExtra(IxsanixDefine.EXTRA_KEY_ERROR_MSG, IxsanixDefine.CANCELD_LOGIN);
             setResult(RESULT_CANCELED, intent);
         }
         return super.onKeyDown(keyCode, event);
@@ -133,7 +134,7 @@ public class IxsanixLoginActivity extends IxsanixManagedActivity implements View
 
     private void connJpStatus() {
         if ("".equals(mLoginText.getText().toString()) || "".equals(mPasswordText.getText().toString())) {
-            IxsanixApiError error = new IxsanixApiError(-1);
+            IxsanixApiError error = new IxsanixApiError(IxsanixApiError.ERROR_EMPTY);
             showErrorMessage(error);
         } else {
             showLoading();
@@ -159,7 +160,7 @@ public class IxsanixLoginActivity extends IxsanixManagedActivity implements View
                 doAuthInit(response);
                 if (isUseOnResult) {
                     Intent intent = new Intent();
-                    intent.putExtra("inputId", mLoginId);
+                    intent.putExtra(IxsanixDefine.EXTRA_KEY_INPUT_LOGINID, mLoginId);
                     setResult(RESULT_OK, intent);
                 }
                 Toast.makeText(getApplicationContext(), getString(R.string.msg_login_success), Toast.LENGTH_LONG).show();
@@ -169,14 +170,14 @@ public class IxsanixLoginActivity extends IxsanixManagedActivity implements View
 
             @Override
             public void onErrorResponse(IxsanixApiError e) {
-                if (e.getErrorCode() == 102) {
+                if (e.getErrorCode() == IxsanixApiError.ERROR_102) {
                     showResetPasswordDialog(e);
                 } else {
                     showErrorMessage(e);
                 }
                 if (isUseOnResult) {
                     Intent intent = new Intent();
-                    intent.putExtra("loginErrorMessageFromPortalApp", e.getErrorMessage());
+                    intent.putExtra(IxsanixDefine.EXTRA_KEY_ERROR_MSG, e.getErrorMessage());
                     setResult(RESULT_CANCELED, intent);
                 }
                 dismissLoading();
@@ -187,7 +188,7 @@ public class IxsanixLoginActivity extends IxsanixManagedActivity implements View
             public void onErrorResponse(VolleyError e) {
                 if (isUseOnResult) {
                     Intent intent = new Intent();
-                    intent.putExtra("loginErrorMessageFromPortalApp", e.getMessage());
+                    intent.putExtra(IxsanixDefine.EXTRA_KEY_ERROR_MSG, e.getMessage());
                     setResult(RESULT_CANCELED, intent);
                 }
                 dismissLoading();
@@ -221,7 +222,7 @@ public class IxsanixLoginActivity extends IxsanixManagedActivity implements View
         setIntent(intent);
 
         // 戻されたIntent内の encrypt された login response text を取り出して decrypt する。
-        String encryptedStrResult = intent.getStringExtra("loginResult");
+        String encryptedStrResult = intent.getStringExtra(IxsanixDefine.EXTRA_KEY_LOGIN_RESULT);
         String consumerSecretKey = mConsumerSecret.substring(0, 16);
         String decryptedStrResult = EncryptorUtil.decrypt(encryptedStrResult, consumerSecretKey);
 
@@ -239,7 +240,7 @@ public class IxsanixLoginActivity extends IxsanixManagedActivity implements View
         doAuthInit(loginResult);
         if (isUseOnResult) {
             Intent i = new Intent();
-            i.putExtra("inputId", loginResult.getLoginId());
+            i.putExtra(IxsanixDefine.EXTRA_KEY_INPUT_LOGINID, loginResult.getLoginId());
             setResult(RESULT_OK, i);
         }
         Toast.makeText(getApplicationContext(), getString(R.string.msg_login_success), Toast.LENGTH_LONG).show();
