@@ -278,10 +278,10 @@ public class NativePlugin {
 	public void reboot() {
 		Activity activity = UnityPlayer.currentActivity;
 		
-		Intent package_intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
-		PendingIntent intent = PendingIntent.getActivity(activity, 0, package_intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+		PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		AlarmManager manager = (AlarmManager)activity.getSystemService(Context.ALARM_SERVICE);
-		manager.set(AlarmManager.RTC, System.currentTimeMillis() + 100, intent);
+		manager.set(AlarmManager.RTC, System.currentTimeMillis() + 100, pendingIntent);
 		
 		System.exit(0);
    }

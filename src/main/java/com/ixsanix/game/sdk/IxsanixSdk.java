@@ -155,11 +155,11 @@ public class IxsanixSdk {
             View toastLayout;
             Activity act = (Activity) context;
 
-            IxsanixNavigationView mIxsanixNavigationView = IxsanixUtil.getNavigationView((ViewGroup) act.findViewById(android.R.id.content));
+            IxsanixNavigationView navigationView = IxsanixUtil.getNavigationView((ViewGroup) act.findViewById(android.R.id.content));
 
             int drawerPos;
-            if (mIxsanixNavigationView != null) {
-                drawerPos = mIxsanixNavigationView.getLayoutGravity();
+            if (navigationView != null) {
+                drawerPos = navigationView.getLayoutGravity();
             } else {
                 // Without a navigation view, the hint points left.
                 drawerPos = Gravity.LEFT;

@@ -1,7 +1,7 @@
 package com.ixsanix.lib.common;
 
 /**
- * JohrenのLog出力クラス
+ * IxsanixのLog出力クラス
  */
 public final class Log
 {

@@ -20,19 +20,19 @@ public final class IxsanixRequestHolder {
      * HTTP リクエストキューを返す。
      * 
      * @param context
-     * @param isDevelope
+     * @param isDevelopment
      * @param consumerKey
      * @param consumerSecret
      * @return
      */
-    public static RequestQueue newRequestQueue(Context context, boolean isDevelope, String consumerKey,
+    public static RequestQueue newRequestQueue(Context context, boolean isDevelopment, String consumerKey,
             String consumerSecret) {
         // Only the first call creates the queue. Later calls return it and ignore their own
         // arguments.
         if (sRequestQueue == null) {
-            if (isDevelope) {
+            if (isDevelopment) {
                 sRequestQueue = Volley.newRequestQueue(context, new OAuthPostHurlStack(consumerKey,
-                        consumerSecret, getAllAllowsSocketFactory()));
+                        consumerSecret, getDevelopmentSocketFactory()));
             } else {
                 sRequestQueue = Volley.newRequestQueue(context, new OAuthPostHurlStack(consumerKey,
                         consumerSecret));
@@ -46,7 +46,7 @@ public final class IxsanixRequestHolder {
      * 
      * @return プラットフォーム標準の証明書検証を行うSSLSocketFactory
      */
-    private static SSLSocketFactory getAllAllowsSocketFactory() {
+    private static SSLSocketFactory getDevelopmentSocketFactory() {
         // Passing null to init uses the platform's default key managers, trust managers and random
         // source.
         try {

@@ -120,9 +120,9 @@ public final class EncryptorUtil {
             // decrypt reads this one IV file for every value, so an IV already there is kept.
             if (context.getFileStreamPath(IV_FILE).exists()) {
                 try (FileInputStream input = context.openFileInput(IV_FILE)) {
-                    byte[] IV = new byte[input.available()];
-                    input.read(IV);
-                    cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(IV));
+                    byte[] iv = new byte[input.available()];
+                    input.read(iv);
+                    cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv));
                 }
             } else {
                 cipher.init(Cipher.ENCRYPT_MODE, key);
@@ -180,10 +180,10 @@ public final class EncryptorUtil {
         try (FileInputStream input = context.openFileInput(IV_FILE)) {
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 
-            byte[] IV = new byte[input.available()];
+            byte[] iv = new byte[input.available()];
 
-            input.read(IV);
-            cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(IV));
+            input.read(iv);
+            cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(iv));
 
             return cipher.doFinal(data);
 

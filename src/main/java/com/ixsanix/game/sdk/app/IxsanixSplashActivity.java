@@ -45,7 +45,7 @@ public class IxsanixSplashActivity extends IxsanixAuthActivity {
             getSupportActionBar().hide();
             mSplash = IxsanixEventSplash.getInstance();
 
-            SdkInitializejob job = new SdkInitializejob();
+            SdkInitializeJob job = new SdkInitializeJob();
             job.start(null, new JobCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean result) {
@@ -180,7 +180,7 @@ public class IxsanixSplashActivity extends IxsanixAuthActivity {
         void onError(Exception e);
     }
 
-    private class SdkInitializejob implements Job<Object, Boolean> {
+    private class SdkInitializeJob implements Job<Object, Boolean> {
         @Override
         public void start(Object input, JobCallback<Boolean> callback) {
             if (!isInitializedEndpoints) {

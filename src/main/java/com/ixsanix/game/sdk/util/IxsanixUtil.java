@@ -149,7 +149,7 @@ public final class IxsanixUtil
   }
 
   /**
-   * テンプレートに含まれるJohrenNavigationViewを取得する。
+   * テンプレートに含まれるIxsanixNavigationViewを取得する。
    * @param view 取得元のView
    * @return IxsanixNavigationView
    */
@@ -161,7 +161,7 @@ public final class IxsanixUtil
     {
       baseNavi = (IxsanixNavigationView) view;
     }
-    //コンテキストのクラスが複合体のクラスの場合はさらに下の階層にJohrenNavigationViewがないかみてみる。
+    //コンテキストのクラスが複合体のクラスの場合はさらに下の階層にIxsanixNavigationViewがないかみてみる。
     if (view instanceof ViewGroup)
     {
       ViewGroup group = (ViewGroup) view;

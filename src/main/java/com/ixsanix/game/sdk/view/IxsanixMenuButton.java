@@ -55,9 +55,9 @@ public class IxsanixMenuButton extends ImageButton implements View.OnClickListen
         // A click before a drawer layout is found does nothing.
         if (mDrawerLayout != null) {
             // ドロワが表示中ならロックして閉じ、非表示ならアンロックして開く
-            int dg = mDrawerLayout.getDrawerGravity();
+            int drawerGravity = mDrawerLayout.getDrawerGravity();
             // Any gravity other than RIGHT is treated as LEFT.
-            if (dg == Gravity.RIGHT) {
+            if (drawerGravity == Gravity.RIGHT) {
                 if (mDrawerLayout.isDrawerVisible(Gravity.RIGHT)) {
                     // Locking closed also closes the open drawer, so a swipe cannot reopen it.
                     mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);

@@ -130,7 +130,7 @@ public class IxsanixNavigationView extends NavigationView {
             }
         });
 
-        // Johrenについて
+        // Ixsanixについて
         this.findViewById(R.id.drawer_about_ixsanix).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -31,12 +31,12 @@ public class IxsanixCookieUtil {
         cookieManager.removeExpiredCookie();
         cookieManager.setAcceptCookie(true);
 
-        String barnerUrl = IxsanixUtil.getCookieDomain();
+        String cookieUrl = IxsanixUtil.getCookieDomain();
 
-        Log.d("setCookie url: " + barnerUrl);
+        Log.d("setCookie url: " + cookieUrl);
 
-        String setToken = key + "=" + value;
-        CookieManager.getInstance().setCookie(barnerUrl, setToken);
+        String cookie = key + "=" + value;
+        CookieManager.getInstance().setCookie(cookieUrl, cookie);
 
         CookieSyncManager.getInstance().sync();
     }
@@ -45,8 +45,8 @@ public class IxsanixCookieUtil {
      * メニュードメインにドメイン指定付きでクッキーを設定(値が空の場合は何もしない)
      */
     @SuppressWarnings("deprecation")
-    public static void setCookie(Context context, String expireTime, String expire, boolean time) {
-        if (IxsanixUtil.isEmpty(expire)) {
+    public static void setCookie(Context context, String key, String value, boolean time) {
+        if (IxsanixUtil.isEmpty(value)) {
             return;
         }
 
@@ -58,15 +58,15 @@ public class IxsanixCookieUtil {
         cookieManager.removeExpiredCookie();
         cookieManager.setAcceptCookie(true);
 
-        String barnerUrl = IxsanixUtil.getMenuDomain(IxsanixSdk.getSettings().getEnvironment(), IxsanixSdk.getSettings().isAdult());
+        String cookieUrl = IxsanixUtil.getMenuDomain(IxsanixSdk.getSettings().getEnvironment(), IxsanixSdk.getSettings().isAdult());
 
-        Log.d("setCookie url: " + barnerUrl);
+        Log.d("setCookie url: " + cookieUrl);
 
-        // With name n and value v the header is "n=v; " followed by the domain attribute from
+        // With key n and value v the cookie is "n=v; " followed by the domain attribute from
         // getCookieDomainKeyValue.
-        String setToken = expireTime + "=" + expire + "; " + IxsanixUtil.getCookieDomainKeyValue();
+        String cookie = key + "=" + value + "; " + IxsanixUtil.getCookieDomainKeyValue();
 
-        CookieManager.getInstance().setCookie(barnerUrl, setToken);
+        CookieManager.getInstance().setCookie(cookieUrl, cookie);
 
         CookieSyncManager.getInstance().sync();
     }
@@ -83,13 +83,13 @@ public class IxsanixCookieUtil {
         cookieManager.removeExpiredCookie();
         cookieManager.setAcceptCookie(true);
 
-        String barnerUrl = IxsanixUtil.getMenuDomain(IxsanixSdk.getSettings().getEnvironment(), IxsanixSdk.getSettings().isAdult());
+        String cookieUrl = IxsanixUtil.getMenuDomain(IxsanixSdk.getSettings().getEnvironment(), IxsanixSdk.getSettings().isAdult());
 
-        Log.d("setCookieSecure url: " + barnerUrl);
+        Log.d("setCookieSecure url: " + cookieUrl);
 
         // Same as the domain-scoped form, with secure added so the cookie goes only over HTTPS.
-        String setToken = key + "=" + value + "; " + IxsanixUtil.getCookieDomainKeyValue() + "; secure";
-        cookieManager.setCookie(barnerUrl, setToken);
+        String cookie = key + "=" + value + "; " + IxsanixUtil.getCookieDomainKeyValue() + "; secure";
+        cookieManager.setCookie(cookieUrl, cookie);
 
         CookieSyncManager.getInstance().sync();
     }

@@ -132,7 +132,7 @@ public class IxsanixLoginActivity extends IxsanixManagedActivity implements View
         findViewById(R.id.errorLayout).setVisibility(View.GONE);
     }
 
-    private void connJpStatus() {
+    private void checkInputAndLogin() {
         if ("".equals(mLoginText.getText().toString()) || "".equals(mPasswordText.getText().toString())) {
             IxsanixApiError error = new IxsanixApiError(IxsanixApiError.ERROR_EMPTY);
             showErrorMessage(error);
@@ -208,7 +208,7 @@ public class IxsanixLoginActivity extends IxsanixManagedActivity implements View
     public void onClick(View v) {
         hideErrorMessage();
         if (v.getId() == R.id.loginButton) {
-            connJpStatus();
+            checkInputAndLogin();
         } else if (v.getId() == R.id.forgotPassButton) {
             goToPasswordForgotScreen();
         } else if (v.getId() == R.id.addMemberButton) {

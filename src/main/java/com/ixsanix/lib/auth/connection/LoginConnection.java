@@ -15,32 +15,32 @@ public class LoginConnection<T> extends ApiConnection<T> {
     public static final String API_KEY_PASS = "password";
     public static final String API_KEY_AUTOLOGINTOKEN = "autologin_token";
 
-    private static final String[] REQUERYED_PARAM_NAMES_LOGIN = new String[] {
+    private static final String[] REQUIRED_PARAM_NAMES_LOGIN = new String[] {
             API_KEY_EMAIL,
             API_KEY_PASS
     };
 
-    private static final String[] REQUERYED_PARAM_NAMES_AUTO_LOGIN = new String[] {
+    private static final String[] REQUIRED_PARAM_NAMES_AUTO_LOGIN = new String[] {
             API_KEY_AUTOLOGINTOKEN
     };
 
     public LoginConnection(Context context, Map<String, String> params, Class<T> resultType, IxsanixListener<T> listener) {
         super(context, API_VAL_MESSAGE, params, resultType, listener);
-        setRequiredParamNames(getRequeryedParamNames(params));
+        setRequiredParamNames(getRequiredParamNames(params));
     }
 
     public LoginConnection(Context context, Map<String, String> params, Class<T> resultType, IxsanixListener<T> listener,
             Response.ErrorListener errorListener) {
         super(context, API_VAL_MESSAGE, params, resultType, listener, errorListener);
-        setRequiredParamNames(getRequeryedParamNames(params));
+        setRequiredParamNames(getRequiredParamNames(params));
     }
 
-    private String[] getRequeryedParamNames(Map<String, String> params) {
+    private String[] getRequiredParamNames(Map<String, String> params) {
         int paramsSize = params.size();
-        if (paramsSize == REQUERYED_PARAM_NAMES_LOGIN.length) {
-            return REQUERYED_PARAM_NAMES_LOGIN;
+        if (paramsSize == REQUIRED_PARAM_NAMES_LOGIN.length) {
+            return REQUIRED_PARAM_NAMES_LOGIN;
         } else {
-            return REQUERYED_PARAM_NAMES_AUTO_LOGIN;
+            return REQUIRED_PARAM_NAMES_AUTO_LOGIN;
         }
     }
 

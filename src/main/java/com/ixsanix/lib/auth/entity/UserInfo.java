@@ -137,9 +137,9 @@ public class UserInfo
             return EncryptorUtil.getDecryptedString(mContext, encryptedString);
         }
 
-        public void setAutoLoingToken(String autoLoingToken) {
+        public void setAutoLoingToken(String autoLoginToken) {
             SharedPreferences pref = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-            pref.edit().putString(PREF_KEY_AUTO_LOGIN_TOKEN, EncryptorUtil.getEncryptString(mContext, autoLoingToken)).apply();
+            pref.edit().putString(PREF_KEY_AUTO_LOGIN_TOKEN, EncryptorUtil.getEncryptString(mContext, autoLoginToken)).apply();
         }
 
         public String getOauthToken() {

@@ -35,20 +35,20 @@ public class IxsanixMakeResponse extends IxsanixResponse<IxsanixMakeRequest> {
     		map = (HashMap<String, Object>) JSON.decode(buffer.substring(buffer.indexOf("{")));
     		
     		// 最初のエントリを取得
-    		HashMap<String, Object> usableGson = null;
+    		HashMap<String, Object> firstEntry = null;
     		// Only the first value of the top-level map is read. With several keys, which one is
     		// read depends on map order.
     		for (Map.Entry<String, Object> elem : map.entrySet()) {
-    			usableGson = (HashMap<String, Object>) elem.getValue();
+    			firstEntry = (HashMap<String, Object>) elem.getValue();
     			break;
     		}
     		
-    		if (usableGson != null) {
+    		if (firstEntry != null) {
     			// nullでないなら値を取得
-    			make.setBody((String) usableGson.get("body"));
+    			make.setBody((String) firstEntry.get("body"));
     			// JSONIC decodes numbers as BigDecimal, so rc is cast that way and truncated to
     			// int.
-    			BigDecimal decimal = (BigDecimal) usableGson.get("rc");
+    			BigDecimal decimal = (BigDecimal) firstEntry.get("rc");
     			make.setRc(decimal.intValue());
     		}
     	}

@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
-* JOHRENの画面上に表示される「取引明細」（Web画面）を表示する場合、本クラスのメソッドを使用することでより簡単に「取引明細」を表示します。
+* Ixsanixの画面上に表示される「取引明細」（Web画面）を表示する場合、本クラスのメソッドを使用することでより簡単に「取引明細」を表示します。
 */
 public class IxsanixPayment implements Serializable {
 	/**
@@ -200,8 +200,8 @@ public class IxsanixPayment implements Serializable {
 	 * この「取引」の発行時刻を設定します。
 	 * @param orderdTime 「取引」の発行時刻
 	 */
-	public void setOrderedTime(Date orderdTime) {
-		this.mOrderedTime = orderdTime;
+	public void setOrderedTime(Date orderedTime) {
+		this.mOrderedTime = orderedTime;
 	}
 	/**
 	 * この「取引」の実行時刻を取得します。

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * JOHRENプラットフォーム上のユーザーを表します。
+ * Ixsanixプラットフォーム上のユーザーを表します。
  * ユーザーIDを持っているか否かは、getHasApp()メソッドのブール値で確認できます。
  */
 public class IxsanixPerson implements Serializable {
@@ -250,8 +250,8 @@ public class IxsanixPerson implements Serializable {
 		this.mAge = age;
 	}
 	/**
-	 * このPersonがJOHRENプラットフォームでユーザーIDを持っているか否か。
-	 * @return このPersonがJOHRENプラットフォームでユーザーIDを取得している場合はtrue。取得していない場合はfalse。
+	 * このPersonがIxsanixプラットフォームでユーザーIDを持っているか否か。
+	 * @return このPersonがIxsanixプラットフォームでユーザーIDを取得している場合はtrue。取得していない場合はfalse。
 	 */
 	public boolean getHasApp() {
 		// Returns false both when the person has no user ID and when the server sent no "hasApp"

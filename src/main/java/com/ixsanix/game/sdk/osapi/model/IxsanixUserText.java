@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * JOHRENユーザーテキストを表します。
+ * Ixsanixユーザーテキストを表します。
  * データは文字列として扱われるため、クライアントは配列などを自前のフォーマットで文字列に変換して設定する必要があります。
  */
 public class IxsanixUserText implements Serializable {

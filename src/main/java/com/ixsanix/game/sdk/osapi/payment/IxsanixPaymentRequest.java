@@ -90,8 +90,8 @@ public class IxsanixPaymentRequest extends IxsanixRequest<IxsanixPaymentResponse
         return mPayment;
     }
 
-    public void setPayment(IxsanixPayment mPayment) {
-        this.mPayment = mPayment;
+    public void setPayment(IxsanixPayment payment) {
+        this.mPayment = payment;
     }
 
     public String getPaymentId() {

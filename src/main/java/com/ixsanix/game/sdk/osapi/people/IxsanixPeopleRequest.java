@@ -116,8 +116,8 @@ public final class IxsanixPeopleRequest extends IxsanixRequest<IxsanixPeopleResp
         return (String) getParameters().get("filterOp");
     }
 
-    void setFilterOp(String filterBy) {
-        getParameters().put("filterOp", filterBy);
+    void setFilterOp(String filterOp) {
+        getParameters().put("filterOp", filterOp);
     }
 
     String getFilterValue() {
