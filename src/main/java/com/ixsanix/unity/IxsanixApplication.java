@@ -73,13 +73,12 @@ public class IxsanixApplication extends Application implements
     @Override
     public void onErrorSplash(Exception exception) {
         final Activity activity = UnityPlayer.currentActivity;
-        final Exception ex = exception;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("Application error");
-                builder.setMessage("An error occurred.\n" + ex.getMessage());
+                builder.setMessage("An error occurred.\n" + exception.getMessage());
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -160,8 +159,8 @@ public class NativePlugin {
 		final Activity activity = UnityPlayer.currentActivity;
 		final AlertDialog.Builder dialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.IxsanixToolbarTheme));
 		LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout = inflater.inflate(R.layout.update_dialog_layout, (ViewGroup)activity.findViewById(R.id.update_dialog_root));
-		TextView descriptionTextView = (TextView)layout.findViewById(R.id.update_dialog_description);
+		View layout = inflater.inflate(R.layout.update_dialog_layout, activity.findViewById(R.id.update_dialog_root));
+		TextView descriptionTextView = layout.findViewById(R.id.update_dialog_description);
 		String description = IxsanixSdkCore.getVersionConfig().getDescription();
 		descriptionTextView.setText(description);
 		dialog.setView(layout);

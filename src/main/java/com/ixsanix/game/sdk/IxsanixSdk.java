@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.content.res.XmlResourceParser;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.ixsanix.game.R;
@@ -155,7 +154,7 @@ public class IxsanixSdk {
             View toastLayout;
             Activity act = (Activity) context;
 
-            IxsanixNavigationView navigationView = IxsanixUtil.getNavigationView((ViewGroup) act.findViewById(android.R.id.content));
+            IxsanixNavigationView navigationView = IxsanixUtil.getNavigationView(act.findViewById(android.R.id.content));
 
             int drawerPos;
             if (navigationView != null) {

@@ -27,8 +27,7 @@ public final class IxsanixCommonUtil
         }
 
         // The four-character text "null" counts as empty, the same as null itself.
-        boolean isEmpty = "".equals(str) || "null".equals(str);
-        return isEmpty;
+        return "".equals(str) || "null".equals(str);
     }
 
     /**

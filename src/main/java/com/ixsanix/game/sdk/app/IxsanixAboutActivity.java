@@ -52,7 +52,7 @@ public class IxsanixAboutActivity extends AppCompatActivity {
 
     private void init() {
         // ロゴ
-        ImageView imageView = (ImageView) findViewById(R.id.about_ixsanix_logo);
+        ImageView imageView = findViewById(R.id.about_ixsanix_logo);
         int resource;
 
         // Throws IxsanixSdkNotInitializedException if IxsanixSdk.initialize has not run.
@@ -69,7 +69,7 @@ public class IxsanixAboutActivity extends AppCompatActivity {
         // The theme extra defaults to 1 (black) when absent.
         setToolbarTheme(theme, getString(R.string.menu_about_ixsanix));
         
-        TextView tv = (TextView) findViewById(R.id.versionTxt);
+        TextView tv = findViewById(R.id.versionTxt);
         tv.setText(getIxsanixSDKVersionString());
     }
 
@@ -81,7 +81,7 @@ public class IxsanixAboutActivity extends AppCompatActivity {
 
     private void setToolbarTheme(int theme, String titleStr) {
         mThemeColor = theme;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.ixsanix_toolbar);
+        Toolbar toolbar = findViewById(R.id.ixsanix_toolbar);
         Drawable backicon = ResourcesCompat.getDrawable(getResources(), android.R.drawable.ic_menu_revert, null);
         // Only 0 and 1 are styled; any other value keeps the layout's toolbar colors and an
         // untinted back icon.

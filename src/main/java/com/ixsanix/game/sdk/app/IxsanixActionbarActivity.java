@@ -82,7 +82,7 @@ public abstract class IxsanixActionbarActivity extends IxsanixAuthActivity {
         // Any failure here, such as a missing view id or a theme other than 0 or 1, is printed and
         // swallowed, which can leave the toolbar partly set up.
         try {
-            mToolbar = (Toolbar) findViewById(R.id.ixsanix_toolbar);
+            mToolbar = findViewById(R.id.ixsanix_toolbar);
 
             findViewById(R.id.ixsanix_logo).setOnClickListener(
                     new View.OnClickListener() {
@@ -227,11 +227,11 @@ public abstract class IxsanixActionbarActivity extends IxsanixAuthActivity {
     protected void setUIWidgetTheme() {
 
         // ロゴ
-        ImageButton image_logo = (ImageButton) findViewById(R.id.ixsanix_logo);
+        ImageButton image_logo = findViewById(R.id.ixsanix_logo);
         image_logo.setImageResource(getLogoResourceInternal());
 
         // メニュー
-        ImageButton btn_menu = (ImageButton) findViewById(R.id.ixsanix_menu);
+        ImageButton btn_menu = findViewById(R.id.ixsanix_menu);
         btn_menu.setImageResource(getMenuIconResourceInternal());
 
         // Hides the built-in home, logo and title so the custom logo and menu buttons stand alone.

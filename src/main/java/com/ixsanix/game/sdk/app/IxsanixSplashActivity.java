@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -256,7 +255,7 @@ public class IxsanixSplashActivity extends IxsanixAuthActivity {
             public void run() {
             AlertDialog.Builder builder = new AlertDialog.Builder(IxsanixSplashActivity.this);
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            final View layout = inflater.inflate(R.layout.update_dialog_layout, (ViewGroup) findViewById(R.id.update_dialog_root));
+            final View layout = inflater.inflate(R.layout.update_dialog_layout, findViewById(R.id.update_dialog_root));
 
             int cancelLabel;
             if (IxsanixSdkCore.getVersionConfig().isForceUpdate()) {

@@ -45,7 +45,7 @@ public abstract class IxsanixWebViewActivity extends IxsanixActionbarActivity {
         setTitle(getTitleInternal());
         setContentView(R.layout.activity_ixsanix_webview);
 
-        mWebView = (WebView) findViewById(R.id.ixsanix_webview);
+        mWebView = findViewById(R.id.ixsanix_webview);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(newWebViewClient());
 
@@ -72,7 +72,6 @@ public abstract class IxsanixWebViewActivity extends IxsanixActionbarActivity {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private void onCommand(String command, Map<String, Object> params) {
         if (mEvent != null) {
             Map<String, Object> result = getParameters(params);

@@ -131,7 +131,7 @@ public abstract class IxsanixAuthActivity extends AppCompatActivity {
 
         // An API-level error falls back to interactive login. A Volley transport error is reported
         // through onIxsanixAutoAuthFailed instead.
-        IxsanixListener listener = new IxsanixListener<LoginEntity>() {
+        IxsanixListener<LoginEntity> listener = new IxsanixListener<LoginEntity>() {
             @Override
             public void onResponse(LoginEntity result) {
                 Log.d("AutoLogin Success");

@@ -73,8 +73,7 @@ public abstract class IxsanixRequest<T extends IxsanixResponse<?>> implements IO
             }
         }
 
-        Uri builtUri = uriBuilder.build();
-        String url = builtUri.toString();
+        String url = uriBuilder.build().toString();
 
         Log.d(mMethod + ":" + url);
 
@@ -91,8 +90,7 @@ public abstract class IxsanixRequest<T extends IxsanixResponse<?>> implements IO
         }
         IxsanixApiClient httpClient = this.mApi.getHttpClient();
         IHttpResponse response = httpClient.execute(httpRequest, this);
-        T returnResponse = this.getIxsanixResponse(response);
-        return returnResponse;
+        return this.getIxsanixResponse(response);
     }
 
     protected void prepareRequest(IHttpRequest httpRequest) {

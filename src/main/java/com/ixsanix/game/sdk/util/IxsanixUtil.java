@@ -275,8 +275,8 @@ public final class IxsanixUtil
     LayoutInflater inflater =
         (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View layout = inflater.inflate(R.layout.update_dialog_layout,
-        (ViewGroup) activity.findViewById(R.id.update_dialog_root));
-    TextView description = (TextView) layout.findViewById(R.id.update_dialog_description);
+        activity.findViewById(R.id.update_dialog_root));
+    TextView description = layout.findViewById(R.id.update_dialog_description);
     description.setText(IxsanixSdkCore.getVersionConfig().getDescription());
     dialog.setView(layout);
     dialog.setTitle(R.string.update_title);

@@ -39,7 +39,7 @@ public class IxsanixMenuButton extends ImageButton implements View.OnClickListen
         super.onAttachedToWindow();
 
         // IxsanixDrawerLayoutを見つける
-        ViewGroup root = (ViewGroup) ((Activity) getContext()).findViewById(android.R.id.content);
+        ViewGroup root = ((Activity) getContext()).findViewById(android.R.id.content);
         int count = root.getChildCount();
         for (int index = 0; index < count; index++) {
             View view = root.getChildAt(index);

@@ -79,7 +79,7 @@ public class IxsanixLoginActivity extends IxsanixManagedActivity implements View
                 env.append(this.getString(R.string.txt_environment_sbox_staging));
                 break;
             default:
-                ((TextView) findViewById(R.id.environment)).setVisibility(View.GONE);
+                findViewById(R.id.environment).setVisibility(View.GONE);
                 break;
         }
         ((TextView) findViewById(R.id.environment)).setText(env.toString());
@@ -103,8 +103,8 @@ public class IxsanixLoginActivity extends IxsanixManagedActivity implements View
         Drawable errIcon = getResources().getDrawable(android.R.drawable.ic_dialog_alert);
         errIcon.setColorFilter(getResources().getColor(R.color.error_text_color), PorterDuff.Mode.SRC_ATOP);
         ((ImageView) findViewById(R.id.errorIcon)).setImageDrawable(errIcon);
-        mLoginText = (EditText) findViewById(R.id.loginId);
-        mPasswordText = (EditText) findViewById(R.id.loginPassword);
+        mLoginText = findViewById(R.id.loginId);
+        mPasswordText = findViewById(R.id.loginPassword);
         hideErrorMessage();
     }
 

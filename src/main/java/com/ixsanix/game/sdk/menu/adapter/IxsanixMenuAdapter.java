@@ -73,8 +73,8 @@ public class IxsanixMenuAdapter extends ArrayAdapter<IxsanixMenuItem> {
 			view = mInflater.inflate(R.layout.adapter_menu_list, null);
 
 			holder = new ViewHolder();
-			holder.icon = (ImageView)view.findViewById(R.id.list_icon);
-			holder.title = (TextView)view.findViewById(R.id.list_title);
+			holder.icon = view.findViewById(R.id.list_icon);
+			holder.title = view.findViewById(R.id.list_title);
 			if (menuItem.isSpecialWording == false) {
 
 				holder.title.setTextColor(

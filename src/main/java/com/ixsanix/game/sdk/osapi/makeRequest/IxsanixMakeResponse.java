@@ -30,9 +30,8 @@ public class IxsanixMakeResponse extends IxsanixResponse<IxsanixMakeRequest> {
     	make = new IxsanixMake();
     	HashMap<String, Object> map;
     	if (isSuccess()) {
-    		StringBuffer buffer = new StringBuffer(json);
     		// Everything before the first '{' is dropped before decoding.
-    		map = (HashMap<String, Object>) JSON.decode(buffer.substring(buffer.indexOf("{")));
+    		map = (HashMap<String, Object>) JSON.decode(json.substring(json.indexOf("{")));
     		
     		// 最初のエントリを取得
     		HashMap<String, Object> firstEntry = null;

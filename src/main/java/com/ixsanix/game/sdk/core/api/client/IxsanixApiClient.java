@@ -78,12 +78,7 @@ public class IxsanixApiClient {
                 content = sb.toString();
             }
 
-            IHttpResponse response = new IxsanixApiHttpResponseVO(statusCode, content);
-
-            return response;
-
-        } catch (Exception e) {
-            throw e;
+            return new IxsanixApiHttpResponseVO(statusCode, content);
         } finally {
             if (null != connection) connection.disconnect();
         }
