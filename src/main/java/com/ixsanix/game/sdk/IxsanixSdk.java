@@ -55,12 +55,12 @@ public class IxsanixSdk {
         String consumerKey = settings.get(CONFIG_KEY_CONSUMERKEY);
         if (consumerKey == null) {
             throw new IxsanixSdkInitializationException(CONFIG_KEY_CONSUMERKEY
-                    + " is not found in Ixsanix_asdk_configuration.xml.");
+                    + " is not found in ixsanix_game_configuration.xml.");
         }
         String consumerSecret = settings.get(CONFIG_KEY_CONSUMERSECRET);
         if (consumerSecret == null) {
             throw new IxsanixSdkInitializationException(CONFIG_KEY_CONSUMERSECRET
-                    + " is not found in Ixsanix_asdk_configuration.xml.");
+                    + " is not found in ixsanix_game_configuration.xml.");
         }
 
         IxsanixSdkCore.initializeConsumer(consumerKey, consumerSecret);

@@ -36,14 +36,14 @@ public class IxsanixSdkSetting implements Serializable {
         String appId = settings.get(CONFIG_KEY_APPID);
         if (appId == null) {
             throw new IxsanixSdkInitializationException(CONFIG_KEY_APPID
-                    + " is not found in Ixsanix_asdk_configuration.xml.");
+                    + " is not found in ixsanix_game_configuration.xml.");
         }
         mAppId = appId;
 
         String gameName = settings.get(CONFIG_KEY_GAMENAME);
         if (gameName == null) {
             throw new IxsanixSdkInitializationException(CONFIG_KEY_GAMENAME
-                    + " is not found in Ixsanix_asdk_configuration.xml.");
+                    + " is not found in ixsanix_game_configuration.xml.");
         }
         mGameName = gameName;
 
@@ -59,7 +59,7 @@ public class IxsanixSdkSetting implements Serializable {
         String mainClassName = settings.get(CONFIG_KEY_MAINACTIVITY);
         if (mainClassName == null) {
             throw new IxsanixSdkInitializationException(CONFIG_KEY_MAINACTIVITY
-                    + " is not found in Ixsanix_asdk_configuration.xml.");
+                    + " is not found in ixsanix_game_configuration.xml.");
         }
         mMainClassName = mainClassName;
 
